@@ -3,7 +3,7 @@ package com.torteren.docity.activity;
 import com.torteren.docity.activity.base.BaseActivity;
 import com.soldato.common.android.lib.TipUtil;
 
-import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.AfterExtras;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 
@@ -16,7 +16,7 @@ public class CityMapActivity extends BaseActivity {
 	@Extra
 	protected String location;
 
-	@AfterViews
+	@AfterExtras
 	protected void init() {
 		// If the location extra is missing, the concatenation yields the text "null" rather than
 		// throwing.
