@@ -32,11 +32,21 @@ public class NetworkUtil {
     }
 
     /**
-     * 当前连接的网络类型名称，如"WIFI"、"MOBILE"；没有连接时返回空字符串
+     * 当前连接的网络类型："WIFI"、"MOBILE"或"OTHER"；没有连接时返回空字符串
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
-        return (info != null && info.isConnected()) ? info.getTypeName() : "";
+        if (info == null || !info.isConnected()) {
+            return "";
+        }
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "WIFI";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "MOBILE";
+            default:
+                return "OTHER";
+        }
     }
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {
