@@ -1,7 +1,8 @@
 /*
- * Stand-in for Tencent's street view SDK (a panorama renderer, not served here): a plain view that shows each
- * marker as a child image, placed across the width by its bearing from the panorama's point and
- * drawn larger the nearer it is. A tap on a marker calls its onClick.
+ * Stand-in for Tencent's street view SDK (a panorama renderer, not served here): a plain view that
+ * shows each marker as a child image, placed across the width by its bearing from the panorama's
+ * point (north in the middle) and drawn larger the nearer it is. A tap on a marker calls its
+ * onClick.
  */
 package com.tencent.tencentmap.streetviewsdk;
 
@@ -59,7 +60,7 @@ public class StreetViewPanoramaView extends FrameLayout {
             child.setScaleY(scale);
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            int x = (int) ((right - left) * bearing / 360) - w / 2;
+            int x = (int) ((right - left) * (0.5 + (bearing > 180 ? bearing - 360 : bearing) / 360)) - w / 2;
             int y = (bottom - top - h) / 2;
             child.layout(x, y, x + w, y + h);
         }

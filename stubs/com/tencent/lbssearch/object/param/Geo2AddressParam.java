@@ -7,7 +7,7 @@ import com.tencent.lbssearch.object.Location;
 
 public class Geo2AddressParam {
 
-    Location location;
+    private Location location;
 
     public Geo2AddressParam location(Location location) {
         this.location = location;

@@ -8,8 +8,8 @@ import com.tencent.lbssearch.object.Location;
 
 public class SearchParam {
 
-    String keyword;
-    Nearby boundary;
+    private String keyword;
+    private Nearby boundary;
 
     public SearchParam keyword(String keyword) {
         this.keyword = keyword;
@@ -31,8 +31,8 @@ public class SearchParam {
 
     public static class Nearby {
 
-        Location point;
-        int r;
+        private Location point;
+        private int r;
 
         public Nearby point(Location point) {
             this.point = point;
