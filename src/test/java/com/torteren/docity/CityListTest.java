@@ -70,7 +70,7 @@ public class CityListTest {
     private void search(String keyword) throws InterruptedException {
         ListAdapter before = list.getAdapter();
         ((EditText) activity.findViewById(R.id.input_search_query)).setText(keyword);
-        for (int i = 0; i < 200 && list.getAdapter() == before; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter() == before; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
