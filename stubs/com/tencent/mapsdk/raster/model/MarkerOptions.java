@@ -1,16 +1,15 @@
 /*
- * Stand-in for Tencent's map SDK (a map renderer, not served here): a marker to put on the map.
+ * Stand-in for Tencent's map SDK (a map renderer, not served here): a marker to put on the map;
+ * the stand-in shows no titles and no dragging, so it keeps neither.
  */
 package com.tencent.mapsdk.raster.model;
 
 public class MarkerOptions {
 
     private LatLng position;
-    private String title;
     private float anchorU = 0.5f;
     private float anchorV = 1f;
     private BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker();
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -18,7 +17,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -34,7 +32,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 

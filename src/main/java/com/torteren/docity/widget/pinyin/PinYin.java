@@ -18,7 +18,11 @@ public class PinYin {
      */
     private static final Map<Character, String> PLACE_READINGS = new HashMap<Character, String>();
 
+    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
+
     static {
+        FORMAT.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         PLACE_READINGS.put('重', "chong");
         PLACE_READINGS.put('长', "chang");
         PLACE_READINGS.put('厦', "xia");
@@ -26,15 +30,12 @@ public class PinYin {
     }
 
     public static String getPinYin(String input) {
-        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         StringBuilder sb = new StringBuilder();
         for (char c : input.toCharArray()) {
             String reading = PLACE_READINGS.get(c);
             if (reading == null) {
                 try {
-                    String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                    String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
                     reading = (readings != null && readings.length > 0) ? readings[0] : String.valueOf(c);
                 } catch (Exception e) {
                     reading = String.valueOf(c);
