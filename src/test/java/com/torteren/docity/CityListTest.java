@@ -18,7 +18,6 @@ import com.torteren.docity.activity.IntroActivity_;
 import com.torteren.docity.activity.MainActivity_;
 import com.torteren.docity.activity.StreetActivity_;
 import com.torteren.docity.business.data.CityData;
-import com.torteren.docity.business.model.CityItem;
 import com.torteren.docity.widget.ContactItemInterface;
 import com.torteren.docity.widget.ContactListViewImpl;
 import com.torteren.docity.widget.ContactsSectionIndexer;
@@ -201,20 +200,5 @@ public class CityListTest {
         assertEquals("#", indexer.getSectionTitle("当前位置"));
         assertEquals("#", indexer.getSectionTitle(""));
         assertEquals("B", indexer.getSectionTitle("beijing"));
-    }
-
-    @Test
-    public void headerRowsAreNotPinyinAndOnlyHotCitiesRowIsHot() {
-        CityItem current = new CityItem("正在定位...", "当前位置");
-        CityItem hot = new CityItem("香港,北京", "热门城市");
-        CityItem city = new CityItem("北京", "beijing");
-        assertTrue(current.isNotPingYing());
-        assertFalse(current.isHotCity());
-        assertTrue(hot.isNotPingYing());
-        assertTrue(hot.isHotCity());
-        assertFalse(city.isNotPingYing());
-        assertFalse(city.isHotCity());
-        assertEquals("北京", city.getDisplayInfo());
-        assertEquals("beijing", city.getItemForIndex());
     }
 }

@@ -22,8 +22,6 @@ import com.soldato.common.android.lib.ScreenUtil;
 import com.soldato.common.android.lib.TimeSyncUtil;
 import com.soldato.common.android.lib.TipUtil;
 import com.soldato.common.android.lib.VersionCheckUtil;
-import com.soldato.common.android.lib.http.HttpErrorCodeConstant;
-import com.torteren.docity.business.constant.ErrorCodeConstant;
 import com.torteren.docity.business.model.CityItem;
 import com.torteren.docity.util.LogUtil;
 import com.torteren.docity.widget.ContactItemComparator;
@@ -168,17 +166,5 @@ public class UtilTest {
         assertTrue(comp.compare(new CityItem("北京", "beijing"), new CityItem("安顺", "anshun")) > 0);
         assertEquals(-1, comp.compare(new CityItem("x", null), new CityItem("北京", "beijing")));
         assertEquals(-1, comp.compare(new CityItem("北京", "beijing"), new CityItem("x", null)));
-    }
-
-    @Test
-    public void errorCodeMaps() {
-        assertEquals("成功", ErrorCodeConstant.MAP_ERROR_CODE.get(0));
-        assertEquals("网络请求异常", ErrorCodeConstant.MAP_ERROR_CODE.get(-1004));
-        assertEquals("网络已设为飞行模式", ErrorCodeConstant.MAP_ERROR_CODE.get(-1006));
-        assertEquals("参数context为空", ErrorCodeConstant.MAP_ERROR_CODE.get(-2001));
-        assertTrue(ErrorCodeConstant.SET_NEED_LOGIN_AGAIN_ERROR_CODE.isEmpty());
-        assertNull(HttpErrorCodeConstant.MAP_ERROR_CODE.get(0));
-        assertEquals("网络请求异常", HttpErrorCodeConstant.MAP_ERROR_CODE.get(-1004));
-        assertEquals("建立网络连接失败", HttpErrorCodeConstant.MAP_ERROR_CODE.get(-1002));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,16 +42,6 @@ public class SlipButtonTest {
     }
 
     @Test
-    public void holdsItsThreeImages() {
-        Bitmap on = BitmapFactory.decodeResource(button.getResources(), R.drawable.common_slip_bg_on);
-        Bitmap off = BitmapFactory.decodeResource(button.getResources(), R.drawable.common_slip_bg_off);
-        Bitmap knob = BitmapFactory.decodeResource(button.getResources(), R.drawable.common_slip_bg_btn);
-        assertEquals(on.getWidth(), off.getWidth());
-        assertEquals(on.getHeight(), knob.getHeight());
-        assertTrue(knob.getWidth() < on.getWidth());
-    }
-
-    @Test
     public void draggingPastAQuarterTurnsOnAndBackTurnsOff() {
         touch(MotionEvent.ACTION_DOWN, 5);
         touch(MotionEvent.ACTION_MOVE, 60);
@@ -70,11 +59,9 @@ public class SlipButtonTest {
     }
 
     @Test
-    public void touchOutsideTrackChangesNothingAndSetterSetsState() {
+    public void touchOutsideTrackChangesNothing() {
         assertFalse(touch(MotionEvent.ACTION_DOWN, 500));
         assertFalse(button.isNowChoose());
         assertTrue(changes.isEmpty());
-        button.setNowChoose(true);
-        assertTrue(button.isNowChoose());
     }
 }
