@@ -154,8 +154,9 @@ public class CityListTest {
     public void drawerMenuSwitchesAboutPanelAndAboutRowsOpenPages() {
         ListView menu = activity.findViewById(R.id.menuList);
         ListView about = activity.findViewById(R.id.aboutList);
+        TextView title = activity.findViewById(R.id.tv_appTitle);
         menu.performItemClick(null, 1, 1);
-        assertEquals("关于城市吧", ((TextView) activity.findViewById(R.id.tv_appTitle)).getText().toString());
+        assertEquals("关于城市吧", title.getText().toString());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lineAbout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.button_search).getVisibility());
@@ -170,6 +171,7 @@ public class CityListTest {
         assertEquals(AdviceActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         menu.performItemClick(null, 0, 0);
+        assertEquals("城市吧", title.getText().toString());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lineAbout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_search).getVisibility());

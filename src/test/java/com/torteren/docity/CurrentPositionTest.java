@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,9 +47,21 @@ public class CurrentPositionTest {
         return ((TextView) activity.findViewById(R.id.tv_appTitle)).getText().toString();
     }
 
+    /** Row 0 as the list shows it on screen. */
     private String currentRow() {
         ListView list = activity.findViewById(R.id.listview);
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.cityName)).getText().toString();
+        return ((TextView) list.getChildAt(0).findViewById(R.id.cityName)).getText().toString();
+    }
+
+    /** Types a keyword and waits until the search task has put its list on screen. */
+    private void search(String keyword) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.listview);
+        Object before = list.getAdapter();
+        ((EditText) activity.findViewById(R.id.input_search_query)).setText(keyword);
+        for (int i = 0; i < 1000 && list.getAdapter() == before; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private Intent tapCurrentRow() {
@@ -60,7 +73,7 @@ public class CurrentPositionTest {
     }
 
     @Test
-    public void fixLeadsToDistrictTitleAndCurrentRowThatOpensStreetThere() {
+    public void fixLeadsToDistrictTitleAndCurrentRowThatOpensStreetThere() throws Exception {
         start();
         fix(39.9087, 116.3975);
         assertEquals("北京市辖区", title());
@@ -69,6 +82,9 @@ public class CurrentPositionTest {
         assertEquals("39.9087", intent.getStringExtra("mlatitude"));
         assertEquals("116.3975", intent.getStringExtra("mlongitude"));
 
+        activity.findViewById(R.id.button_search).performClick();
+        search("bei");
+        search("");
         fix(31.2304, 121.4737);
         assertEquals("上海市辖区", title());
         assertEquals("黄浦区南京东路", currentRow());

@@ -104,6 +104,7 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 		searchBar = (RelativeLayout) mDrawer.findViewById(R.id.searchBar);
 		searchBox = (EditText) mDrawer.findViewById(R.id.input_search_query);
 		tv_appTitle = (TextView) mDrawer.findViewById(R.id.tv_appTitle);
+		mTitle = tv_appTitle.getText() + "";
 		menuAbout = (RelativeLayout) mDrawer.findViewById(R.id.menuAbout);
 		layout_left = (RelativeLayout) mDrawer.findViewById(R.id.layout_left);
 		
@@ -265,7 +266,8 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 					listview.setInSearchMode(true);
 					listview.setAdapter(adapter);
 				} else {
-					CityAdapter adapter = new CityAdapter(
+					// initAddress notifies mAdapter, so it follows the adapter shown.
+					CityAdapter adapter = mAdapter = new CityAdapter(
 							context_, R.layout.city_item,
 							contactList);
 					adapter.setInSearchMode(false);
@@ -326,7 +328,7 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 		button_search.setVisibility(View.VISIBLE);
 		button_search.setVisibility(View.VISIBLE);
 		lineAbout.setVisibility(View.GONE);
-		// Appending "" shows the text "null" if no location has resolved yet.
+		// The title shown before the about panel: the app name, or the district once resolved.
 		tv_appTitle.setText(mTitle + "");
 		
 		if(mshowSearch) {
