@@ -1,8 +1,9 @@
 /*
  * Stand-in for Tencent's search SDK (a geocoding and place search web service, not served here).
  * It answers from StandInTable, on the main thread after the call returns, as the SDK's callback
- * does: geo2address gives the district nearest the point, search the places of the keyword's
- * category within r metres. The panoramas it hands out are remembered for the street view
+ * does: geo2address gives the district nearest the point when its centre is within 50 km, and
+ * otherwise calls onFailure, as the service does when it has no result; search gives the places
+ * of the keyword's category within r metres. The panoramas it hands out are remembered for the street view
  * stand-in.
  */
 package com.tencent.lbssearch;
@@ -26,6 +27,9 @@ public class TencentSearch {
 
     private static final Map<String, double[]> PANORAMAS = new HashMap<String, double[]>();
 
+    /** Metres from a district's centre within which geo2address names that district. */
+    private static final double DISTRICT_RADIUS = 50000;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public TencentSearch(Context context) {
@@ -36,7 +40,7 @@ public class TencentSearch {
         return PANORAMAS.get(id);
     }
 
-    public void geo2address(Geo2AddressParam param, HttpResponseListener listener) {
+    public void geo2address(Geo2AddressParam param, final HttpResponseListener listener) {
         Location point = param.getLocation();
         String[] nearest = null;
         double best = Double.MAX_VALUE;
@@ -46,6 +50,15 @@ public class TencentSearch {
                 best = d;
                 nearest = row;
             }
+        }
+        if (best > DISTRICT_RADIUS) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFailure(404, null, "no district within 50 km", null);
+                }
+            });
+            return;
         }
         Geo2AddressResultObject answer = new Geo2AddressResultObject();
         answer.result.ad_info.city = nearest[0];

@@ -19,10 +19,6 @@ public class StreetViewPanoramaView extends FrameLayout {
 
     private final StreetViewPanorama panorama = new StreetViewPanorama(this);
 
-    public StreetViewPanoramaView(Context context) {
-        this(context, null);
-    }
-
     public StreetViewPanoramaView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0x90, 0xCA, 0xF9));

@@ -92,6 +92,14 @@ public class CurrentPositionTest {
     }
 
     @Test
+    public void fixFarFromEveryDistrictLeavesTitleAndRow() {
+        start();
+        fix(45.7038, 126.6073);
+        assertEquals("城市吧", title());
+        assertEquals("正在定位...", currentRow());
+    }
+
+    @Test
     public void withoutFixRowWaitsAndTapPassesZero() {
         start();
         ShadowLooper.idleMainLooper();

@@ -136,6 +136,7 @@ public class StreetTest {
         click(R.id.tvMap);
         assertEquals(View.GONE, map().getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ic_location).getVisibility());
+        assertEquals(0, activity.findViewById(R.id.btnLocation).getWidth());
         assertEquals(R.drawable.btn_map, drawableOf(R.id.ic_map));
         click(R.id.tvMap);
         assertEquals(View.VISIBLE, map().getVisibility());

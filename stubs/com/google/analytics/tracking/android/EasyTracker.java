@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Analytics' EasyTracker (an analytics service, not served here). It keeps
- * the calls the screens make and sends nothing anywhere.
+ * Stand-in for Google Analytics' EasyTracker (an analytics service, not served here). The screens'
+ * calls do nothing: it sends and records nothing.
  */
 package com.google.analytics.tracking.android;
 

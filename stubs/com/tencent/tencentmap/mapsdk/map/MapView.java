@@ -1,7 +1,7 @@
 /*
  * Stand-in for Tencent's map SDK (a map renderer, not served here): a plain view with a light
- * background and one coloured dot per marker, placed by its offset from the centre at the zoom
- * level (256 pixels per world width at zoom 0).
+ * background and one coloured 20dp dot per marker, larger than the screen's centre mark, placed
+ * by its offset from the centre at the zoom level (256 pixels per world width at zoom 0).
  */
 package com.tencent.tencentmap.mapsdk.map;
 
@@ -17,19 +17,16 @@ import com.tencent.mapsdk.raster.model.MarkerOptions;
 
 public class MapView extends FrameLayout {
 
-    private static final int DOT = 16;
+    private final int dotSize;
 
     private final MapController controller = new MapController(this);
     private LatLng center = new LatLng(0, 0);
     private int zoom = 10;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xE8, 0xF5, 0xE9));
+        dotSize = (int) (20 * getResources().getDisplayMetrics().density);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +43,7 @@ public class MapView extends FrameLayout {
         View dot = new View(getContext());
         dot.setBackgroundColor(options.getIcon().getColor());
         dot.setTag(options);
-        addView(dot, new LayoutParams(DOT, DOT));
+        addView(dot, new LayoutParams(dotSize, dotSize));
     }
 
     public LatLng getMapCenter() {
@@ -70,10 +67,10 @@ public class MapView extends FrameLayout {
             View dot = getChildAt(i);
             MarkerOptions options = (MarkerOptions) dot.getTag();
             int x = (right - left) / 2 + (int) ((options.getPosition().getLongitude() - center.getLongitude()) * pixelsPerDegree
-                    - options.getAnchorU() * DOT);
+                    - options.getAnchorU() * dotSize);
             int y = (bottom - top) / 2 - (int) ((options.getPosition().getLatitude() - center.getLatitude()) * pixelsPerDegree
-                    + options.getAnchorV() * DOT);
-            dot.layout(x, y, x + DOT, y + DOT);
+                    + options.getAnchorV() * dotSize);
+            dot.layout(x, y, x + dotSize, y + dotSize);
         }
     }
 }
