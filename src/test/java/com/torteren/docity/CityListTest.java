@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -66,7 +67,9 @@ public class CityListTest {
         return names;
     }
 
-    private void search(String keyword) throws InterruptedException {
+    /** Types a keyword and waits until the search task has put its list on screen. */
+    static void search(Activity activity, String keyword) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.listview);
         ListAdapter before = list.getAdapter();
         ((EditText) activity.findViewById(R.id.input_search_query)).setText(keyword);
         for (int i = 0; i < 1000 && list.getAdapter() == before; i++) {
@@ -119,17 +122,17 @@ public class CityListTest {
         View bar = activity.findViewById(R.id.searchBar);
         button.performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
-        search("bei");
+        search(activity, "bei");
         assertEquals(List.of("北京", "呼伦贝尔"), names());
         assertFalse(list.isFastScrollEnabled());
         assertFalse(shown(row(0), R.id.sectionTextView));
-        search("上");
+        search(activity, "上");
         assertEquals(List.of("上海", "上饶"), names());
-        search("chongqing");
+        search(activity, "chongqing");
         assertEquals(List.of("重庆"), names());
-        search("当前");
+        search(activity, "当前");
         assertEquals(List.of(), names());
-        search("");
+        search(activity, "");
         assertEquals(132, list.getAdapter().getCount());
         assertTrue(list.isFastScrollEnabled());
         button.performClick();
@@ -145,7 +148,7 @@ public class CityListTest {
         row(1).findViewById(R.id.btn_bj).performClick();
         assertStreetStartedAt("北京");
 
-        search("beijing");
+        search(activity, "beijing");
         list.performItemClick(null, 0, 0);
         assertStreetStartedAt("北京");
     }

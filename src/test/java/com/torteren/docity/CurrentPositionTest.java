@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,17 +52,6 @@ public class CurrentPositionTest {
         return ((TextView) list.getChildAt(0).findViewById(R.id.cityName)).getText().toString();
     }
 
-    /** Types a keyword and waits until the search task has put its list on screen. */
-    private void search(String keyword) throws InterruptedException {
-        ListView list = activity.findViewById(R.id.listview);
-        Object before = list.getAdapter();
-        ((EditText) activity.findViewById(R.id.input_search_query)).setText(keyword);
-        for (int i = 0; i < 1000 && list.getAdapter() == before; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private Intent tapCurrentRow() {
         ListView list = activity.findViewById(R.id.listview);
         list.performItemClick(null, 0, 0);
@@ -83,8 +71,8 @@ public class CurrentPositionTest {
         assertEquals("116.3975", intent.getStringExtra("mlongitude"));
 
         activity.findViewById(R.id.button_search).performClick();
-        search("bei");
-        search("");
+        CityListTest.search(activity, "bei");
+        CityListTest.search(activity, "");
         fix(31.2304, 121.4737);
         assertEquals("上海市辖区", title());
         assertEquals("黄浦区南京东路", currentRow());
