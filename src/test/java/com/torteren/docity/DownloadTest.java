@@ -15,12 +15,14 @@ import com.soldato.common.android.lib.download.FileDownloadingUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,15 +99,28 @@ public class DownloadTest {
                 from = Integer.parseInt(range.substring(6, range.indexOf('-')));
             }
             exchange.sendResponseHeaders(range == null ? 200 : 206, SIZE - from);
-            try (OutputStream out = exchange.getResponseBody()) {
-                for (int at = from; at < SIZE; at += 8192) {
-                    out.write(content, at, Math.min(8192, SIZE - at));
-                    out.flush();
-                    Thread.sleep(20);
-                }
-            } catch (Exception e) {
-                // the client closed the connection
+            send(exchange.getResponseBody(), from, SIZE);
+        });
+        // ignores Range and answers with the whole file
+        server.createContext("/whole", exchange -> {
+            exchange.sendResponseHeaders(200, SIZE);
+            send(exchange.getResponseBody(), 0, SIZE);
+        });
+        // promises the whole file and closes the connection halfway
+        server.createContext("/short", exchange -> {
+            exchange.sendResponseHeaders(200, SIZE);
+            exchange.getResponseBody().write(content, 0, SIZE / 2);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection cut");
+        });
+        // compresses, and so gives no length, unless asked for the plain body
+        server.createContext("/gzip", exchange -> {
+            boolean plain = "identity".equals(exchange.getRequestHeaders().getFirst("Accept-Encoding"));
+            if (!plain) {
+                exchange.getResponseHeaders().add("Content-Encoding", "gzip");
             }
+            exchange.sendResponseHeaders(200, plain ? SIZE : 0);
+            send(plain ? exchange.getResponseBody() : new GZIPOutputStream(exchange.getResponseBody()), 0, SIZE);
         });
         server.createContext("/chunked", exchange -> {
             exchange.sendResponseHeaders(200, 0);
@@ -116,6 +131,18 @@ public class DownloadTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         target = new File(app.getCacheDir(), "city.bin");
+    }
+
+    private void send(OutputStream body, int from, int to) {
+        try (OutputStream out = body) {
+            for (int at = from; at < to; at += 8192) {
+                out.write(content, at, Math.min(8192, to - at));
+                out.flush();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            // the client closed the connection
+        }
     }
 
     @After
@@ -137,8 +164,8 @@ public class DownloadTest {
         assertEquals("bytes=0-" + SIZE, ranges.get(0));
     }
 
-    @Test
-    public void pausedDownloadResumesFromSavedOffset() throws Exception {
+    /** Pauses a download of /file at its first progress and returns the saved offset. */
+    private long pausePartway() throws InterruptedException {
         Run first = new Run("/file");
         first.stopWith = "pause";
         first.run();
@@ -146,10 +173,34 @@ public class DownloadTest {
         assertFalse(target.exists());
         long saved = FileDownloadingUtil.getFileDownloadingInfo(app, "info").getDownloadedSize();
         assertTrue(saved > 0 && saved < SIZE);
+        return saved;
+    }
 
+    @Test
+    public void pausedDownloadResumesFromSavedOffset() throws Exception {
+        long saved = pausePartway();
         Run second = new Run("/file").run();
         assertEquals(Integer.valueOf(DownloadFileTask.DOWNLOAD_RESULT_SUCCESS), second.result);
         assertEquals("bytes=" + saved + "-" + SIZE, ranges.get(1));
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void resumeFromServerIgnoringRangeRestartsAtZero() throws Exception {
+        pausePartway();
+        Run second = new Run("/whole").run();
+        assertEquals(Integer.valueOf(DownloadFileTask.DOWNLOAD_RESULT_SUCCESS), second.result);
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void streamEndingEarlyFailsAndCompressingServerIsAskedForPlainBody() throws Exception {
+        Run cut = new Run("/short").run();
+        assertEquals(Integer.valueOf(DownloadFileTask.DOWNLOAD_RESULT_FAILED), cut.result);
+        assertFalse(target.exists());
+
+        Run gzip = new Run("/gzip").run();
+        assertEquals(Integer.valueOf(DownloadFileTask.DOWNLOAD_RESULT_SUCCESS), gzip.result);
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
     }
 

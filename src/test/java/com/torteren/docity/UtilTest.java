@@ -89,6 +89,8 @@ public class UtilTest {
         shadowOf(tm).setSimOperator("46003");
         shadowOf(tm).setNetworkOperator("");
         assertTrue(ImsiUtil.isSimCardValid(app));
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        assertFalse(ImsiUtil.isSimCardValid(app));
         assertTrue(ImsiUtil.simCountryIsCn(app));
         assertTrue(ImsiUtil.simOperatorIsInCn(app));
         assertTrue(ImsiUtil.networkOperatorIsInCn(app));

@@ -69,13 +69,12 @@ public class ImsiUtil {
      * @return
      */
     public static boolean isSimCardValid(Context context) {
-        // Returns true whenever the telephony service exists; the SIM itself is not examined. A
-        // null context is caught and gives false.
+        // True only when the SIM is in and ready. A null context is caught and gives false.
         try {
             TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(
                     Context.TELEPHONY_SERVICE);
             if (mTelephonyMgr != null) {
-                return true;
+                return mTelephonyMgr.getSimState() == TelephonyManager.SIM_STATE_READY;
             }
         } catch (Exception e) {
             Log.e(TAG, "获取sim卡状态出错: ", e);

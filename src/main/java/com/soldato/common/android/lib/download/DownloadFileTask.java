@@ -51,7 +51,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
     /**
      * 标志下载是否继续
      */
-    private boolean downloadContinue = false;
+    private volatile boolean downloadContinue = false;
     /**
      * 真实的文件大小
      */
@@ -150,7 +150,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
 
     /**
      * Resumes from the saved byte offset into the presized temp file, saves progress after every
-     * chunk, and renames the temp file when the stream ends.
+     * chunk, and renames the temp file when the stream ends with the whole file.
      */
     private String downloadFile() {
         URL url = null;
@@ -195,15 +195,25 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
                 // 设置一些Http请求对应的头信息，主要用来完成断点续传
                 urlConn.setRequestProperty("Range", "bytes=" + fileCurrPos + "-" + fileRealSize);
                 is = urlConn.getInputStream();
+                // A server that ignores the Range header sends the whole file, so it is written
+                // from the start.
+                if (urlConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    fileCurrPos = 0;
+                    file.seek(0);
+                }
 
                 int currProgress = 0;
                 do {
                     // 循环读取字节
                     readLen = is.read(buf, 0, buf.length);
-                    // End of stream counts as success without checking fileCurrPos against
-                    // fileRealSize.
+                    // End of stream counts as success only once fileRealSize bytes are in; a
+                    // shorter stream fails and keeps the saved offset for a later resume.
                     if (readLen == -1) {
                         Log.d(TAG, TAG + " downloadFileFromURL over len =" + fileCurrPos);
+                        if (fileCurrPos < fileRealSize) {
+                            downloadResult = DOWNLOAD_RESULT_FAILED;
+                            return null;
+                        }
                         competeDownload();
                         downloadResult = DOWNLOAD_RESULT_SUCCESS;
                         return null;
@@ -315,6 +325,8 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
                 HttpURLConnection.setFollowRedirects(true);
                 urlConn.setConnectTimeout(5000);
                 urlConn.setReadTimeout(10000);
+                // A compressed answer has no usable length, so the size is asked of the plain body.
+                urlConn.setRequestProperty("Accept-Encoding", "identity");
                 size = urlConn.getContentLength();
                 // getContentLength returns -1 when the header is missing; this is folded to 0 so
                 // callers test a single "no size" value.
@@ -379,6 +391,12 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
             file.seek(fileDownloadingInfo.getDownloadedSize());
         } catch (Exception e) {
             Log.e(TAG, TAG + " getTempFile() error: ", e);
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (Exception ex) {
+                }
+            }
             file = null;
         }
         return file;

@@ -16,7 +16,7 @@ public class HttpErrorCodeConstant {
 	/** response处理失败 */
 	public final static int ERR_CODE_HTTP_RESPONSE_ERROR = -1004;
 	/** 其他（联网请求等）异常 */
-	public final static int ERR_CODE_HTTP_EXCEPTION = ERR_CODE_HTTP_RESPONSE_ERROR;
+	public final static int ERR_CODE_HTTP_EXCEPTION = -1005;
 	/** 联网时设备被设置为飞行模式 */
 	public final static int ERR_CODE_HTTP_AIRPLANE_MODE = -1006;
     
@@ -29,10 +29,8 @@ public class HttpErrorCodeConstant {
     	MAP_ERROR_CODE.put(ERR_CODE_NO_NET, "没有联网");
     	MAP_ERROR_CODE.put(ERR_CODE_HTTP_SOCKET_FAIL, "建立网络连接失败");
     	MAP_ERROR_CODE.put(ERR_CODE_HTTP_CODE_ERROR, "后台服务异常");
-    	// ERR_CODE_HTTP_EXCEPTION equals ERR_CODE_HTTP_RESPONSE_ERROR (-1004), so the next put
-    	// overwrites this entry and -1004 maps to "网络请求异常".
-    	MAP_ERROR_CODE.put(ERR_CODE_HTTP_EXCEPTION, "后台服务响应异常");
-    	MAP_ERROR_CODE.put(ERR_CODE_HTTP_RESPONSE_ERROR, "网络请求异常");
+    	MAP_ERROR_CODE.put(ERR_CODE_HTTP_RESPONSE_ERROR, "后台服务响应异常");
+    	MAP_ERROR_CODE.put(ERR_CODE_HTTP_EXCEPTION, "网络请求异常");
     	MAP_ERROR_CODE.put(ERR_CODE_HTTP_AIRPLANE_MODE, "网络已设为飞行模式");
     }
 
