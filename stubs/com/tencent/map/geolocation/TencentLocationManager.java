@@ -1,8 +1,8 @@
 /*
  * Stand-in for Tencent's location SDK (a device service, not served here). It hands on to the
  * platform's own location service: each fix from the GPS or network provider reaches the
- * listener with ERROR_OK. Without a location permission it reports nothing and returns
- * ERROR_NO_PERMISSION.
+ * listener with ERROR_OK, until removeUpdates. Without a location permission it reports nothing
+ * and returns ERROR_NO_PERMISSION.
  */
 package com.tencent.map.geolocation;
 
@@ -15,9 +15,15 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TencentLocationManager {
 
     public static final int ERROR_NO_PERMISSION = 2;
+
+    /** The platform listener that stands for each listener, across instances. */
+    private static final Map<TencentLocationListener, LocationListener> PLATFORM_LISTENERS = new HashMap<TencentLocationListener, LocationListener>();
 
     private final Context context;
 
@@ -63,11 +69,19 @@ public class TencentLocationManager {
             public void onProviderDisabled(String provider) {
             }
         };
+        PLATFORM_LISTENERS.put(listener, platformListener);
         for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
             if (manager.getAllProviders().contains(provider)) {
                 manager.requestLocationUpdates(provider, 0L, 0f, platformListener, Looper.getMainLooper());
             }
         }
         return TencentLocation.ERROR_OK;
+    }
+
+    public void removeUpdates(TencentLocationListener listener) {
+        LocationListener platformListener = PLATFORM_LISTENERS.remove(listener);
+        if (platformListener != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(platformListener);
+        }
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest {
@@ -149,6 +150,13 @@ public class CityListTest {
         assertStreetStartedAt("北京");
 
         search(activity, "beijing");
+        list.performItemClick(null, 0, 0);
+        assertStreetStartedAt("北京");
+
+        // A newer search whose results are not on screen yet leaves the shown rows and their taps.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ((EditText) activity.findViewById(R.id.input_search_query)).setText("shanghai");
+        assertEquals(List.of("北京"), names());
         list.performItemClick(null, 0, 0);
         assertStreetStartedAt("北京");
     }

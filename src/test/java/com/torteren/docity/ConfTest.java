@@ -47,6 +47,9 @@ public class ConfTest {
         assertEquals("v2", conf.getOneConf("k"));
         assertEquals("v2", reloaded().getOneConf("k"));
         assertEquals("", conf.getOneConf("missing"));
+        conf.saveOneConf("k", (String) null);
+        assertEquals("", conf.getOneConf("k"));
+        assertEquals("", reloaded().getOneConf("k"));
 
         conf.saveOneConf("n", (Object) 42);
         assertEquals(42, conf.getOneIntConf("n", 7));

@@ -19,16 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CurrentPositionTest {
 
+    private ActivityController<MainActivity_> controller;
     private MainActivity_ activity;
 
     private MainActivity_ start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -85,6 +88,14 @@ public class CurrentPositionTest {
         fix(45.7038, 126.6073);
         assertEquals("城市吧", title());
         assertEquals("正在定位...", currentRow());
+    }
+
+    @Test
+    public void closedScreenNoLongerFollowsFixes() {
+        start();
+        controller.pause().stop().destroy();
+        fix(39.9087, 116.3975);
+        assertEquals("城市吧", title());
     }
 
     @Test

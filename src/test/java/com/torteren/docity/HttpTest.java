@@ -60,7 +60,7 @@ public class HttpTest {
 
         Object[] post(String url, Map<String, String> params, File file) {
             final Object[] result = new Object[3];
-            requestByPost(url, 2, params, file, "upload", (code, msg, json) -> { result[0] = code; result[1] = json; });
+            requestByPost(url, 2, params, file, "upload", (code, msg, json) -> { result[0] = code; result[1] = json; result[2] = msg; });
             return result;
         }
     }
@@ -158,7 +158,14 @@ public class HttpTest {
         assertTrue(lastBody, lastBody.contains("file-bytes-123"));
         assertTrue(lastBody, lastBody.contains("name=\"upload\""));
 
-        assertEquals(-1004, await(new Query(app).post(base + "/broken", null, null))[0]);
+        file.delete();
+        result = await(new Query(app).post(base + "/app.json", new HashMap<String, String>(), file));
+        assertEquals(-1005, result[0]);
+        assertEquals("网络请求异常", result[2]);
+
+        result = await(new Query(app).post(base + "/broken", null, null));
+        assertEquals(-1004, result[0]);
+        assertEquals("后台服务响应异常", result[2]);
         airplane(true);
         assertEquals(-1006, new Query(app).post(base + "/app.json", null, null)[0]);
         assertEquals(-2001, new Query(null).post(base + "/app.json", null, null)[0]);

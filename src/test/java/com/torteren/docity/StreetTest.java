@@ -114,13 +114,13 @@ public class StreetTest {
     }
 
     @Test
-    public void markerWithoutPanoramaOnlyClearsMarkers() {
+    public void markerWithoutPanoramaLeavesPanoramaAndMarkers() {
         open("北京");
         click(R.id.btnShop);
         panorama().getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertAt(39.935585, 116.386481);
-        assertEquals(0, panorama().getChildCount());
+        assertEquals(1, panorama().getChildCount());
     }
 
     @Test

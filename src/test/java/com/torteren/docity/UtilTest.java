@@ -162,11 +162,12 @@ public class UtilTest {
     }
 
     @Test
-    public void itemComparatorOrdersByIndexTextAndNullIsAlwaysLess() {
+    public void itemComparatorOrdersByIndexTextAndNullComesFirst() {
         ContactItemComparator comp = new ContactItemComparator();
         assertTrue(comp.compare(new CityItem("安顺", "anshun"), new CityItem("北京", "beijing")) < 0);
         assertTrue(comp.compare(new CityItem("北京", "beijing"), new CityItem("安顺", "anshun")) > 0);
         assertEquals(-1, comp.compare(new CityItem("x", null), new CityItem("北京", "beijing")));
-        assertEquals(-1, comp.compare(new CityItem("北京", "beijing"), new CityItem("x", null)));
+        assertEquals(1, comp.compare(new CityItem("北京", "beijing"), new CityItem("x", null)));
+        assertEquals(0, comp.compare(new CityItem("x", null), new CityItem("y", null)));
     }
 }

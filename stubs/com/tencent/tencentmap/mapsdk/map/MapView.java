@@ -1,7 +1,8 @@
 /*
  * Stand-in for Tencent's map SDK (a map renderer, not served here): a plain view with a light
  * background and one coloured 20dp dot per marker, larger than the screen's centre mark, placed
- * by its offset from the centre at the zoom level (256 pixels per world width at zoom 0).
+ * by its offset from the centre at the zoom level (256 pixels per world width at zoom 0). Its
+ * lifecycle calls have nothing to start or release.
  */
 package com.tencent.tencentmap.mapsdk.map;
 
@@ -30,6 +31,15 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 
     public MapController getController() {

@@ -216,18 +216,20 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 	
 	/**
 	 * Filters contactList by keyword in the background; the keyword arrives already trimmed and
-	 * upper-cased from afterTextChanged.
+	 * upper-cased from afterTextChanged. The results and the mode take the place of filterList and
+	 * inSearchMode only in onPostExecute, with the adapter that shows them.
 	 */
 	private class SearchListTask extends AsyncTask<String, Void, String> {
+		private List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
+		private boolean searching;
 
 		@Override
 		protected String doInBackground(String... params) {
-			filterList.clear();
 			String keyword = params[0];
-			// An empty keyword leaves filterList empty and switches the list back to full mode in
+			// An empty keyword leaves the results empty and switches the list back to full mode in
 			// onPostExecute.
-			inSearchMode = (keyword.length() > 0);
-			if (inSearchMode) {
+			searching = (keyword.length() > 0);
+			if (searching) {
 
 				for (ContactItemInterface item : contactList) {
 					CityItem contact = (CityItem) item;
@@ -244,7 +246,7 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 								: false;
 
 						if (isPinyin || isCHinese) {
-							filterList.add(item);
+							found.add(item);
 						}
 					}
 				}
@@ -257,6 +259,8 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 			// A new adapter is built on each run, so the indexer and search mode always match the
 			// list being shown.
 			synchronized (searchLock) {
+				filterList = found;
+				inSearchMode = searching;
 				if (inSearchMode) {
 					CityAdapter adapter = new CityAdapter(
 							context_, R.layout.city_item,
@@ -455,6 +459,12 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 	public void onStatusUpdate(String name, int status, String desc) {
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		TencentLocationManager.getInstance(this).removeUpdates(this);
+		super.onDestroy();
+	}
 	
 	public void initAddress() {
 		TencentSearch api = new TencentSearch(this);
@@ -474,10 +484,10 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 				}
 				Geo2AddressResultObject oj = (Geo2AddressResultObject) response;
 				// Keeps the address from the district name onward; if the district is missing,
-				// indexOf returns -1 and substring throws.
+				// the whole address is kept.
 				String area = oj.result.address
-						.substring(oj.result.address
-								.indexOf(oj.result.ad_info.district));
+						.substring(Math.max(0, oj.result.address
+								.indexOf(oj.result.ad_info.district)));
 				tv_appTitle.setText(oj.result.ad_info.city + "辖区");
 				// Saved so showCitys can restore the title after the about page replaces it.
 				mTitle = tv_appTitle.getText() + "";

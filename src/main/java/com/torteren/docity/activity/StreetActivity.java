@@ -77,6 +77,24 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 		initMapView(mlatitude, mlongitude);
         // 将腾讯视图的state传递给地图
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapview.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapview.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapview.onDestroy();
+		super.onDestroy();
+	}
 	/**
 	 * 街景初始化
 	 */
@@ -155,9 +173,9 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 					SearchResultObject locationResultObject = (SearchResultObject)arg2;
 					if (locationResultObject.data != null) {
 						for (SearchResultObject.SearchResultData data : locationResultObject.data) {
-							// A result with no panorama gets an empty id, so panoId is never null
-							// and the null check on click always passes.
-							final String  panoId=data.pano==null?"":data.pano.id;
+							// A result with no panorama gets a null id, so a tap on it leaves the
+							// panorama and its markers as they are.
+							final String  panoId=data.pano==null?null:data.pano.id;
 							// Each result is drawn as its title label rendered into a bitmap.
 							Marker marker =new Marker(data.location.lat, data.location.lng, convertViewToBitmap(getMarkerLayout(data.title))) {
 								@Override
@@ -254,9 +272,9 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 				String title="";
 					Geo2AddressResultObject obj=(Geo2AddressResultObject)arg2;
 					// Keeps only the text after the district name in the full address; if the
-					// district is not found, indexOf gives -1 and the cut starts at district
-					// length minus one.
-					title=obj.result.address.substring(obj.result.address.indexOf(obj.result.ad_info.district)+obj.result.ad_info.district.length());
+					// district is not found, the whole address is kept.
+					int at=obj.result.address.indexOf(obj.result.ad_info.district);
+					title=at<0?obj.result.address:obj.result.address.substring(at+obj.result.ad_info.district.length());
 						mAddress=title;
 					tv_appTitle.setText(title);
 				}

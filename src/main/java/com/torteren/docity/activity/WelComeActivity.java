@@ -12,11 +12,12 @@ import org.androidannotations.annotations.EActivity;
 
 @EActivity(R.layout.welcome)
 public class WelComeActivity extends BaseActivity{
+	private CountDownTimer timer;
 
 	@AfterViews
 	protected  void init(){
 		// A single one second tick; only onFinish does work.
-		new CountDownTimer(1000,1000){
+		timer = new CountDownTimer(1000,1000){
 		@Override
 		public void onTick(long millisUntilFinished) {
 		}
@@ -33,5 +34,12 @@ public class WelComeActivity extends BaseActivity{
 			// Finishing removes the splash from the back stack.
 			finish();
 		}}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash closed before the second is up opens nothing.
+		timer.cancel();
+		super.onDestroy();
 	}
 }

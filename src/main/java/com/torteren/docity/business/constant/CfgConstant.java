@@ -13,7 +13,7 @@ public class CfgConstant {
     /**
      * 正式环境
      */
-    public static final String                          API_SERVER_PREFIX                      = "http://203.0.113.10/ygyc";
+    public static final String                          API_SERVER_PREFIX                      = "https://203.0.113.10/ygyc";
     /**
      * Single endpoint that every request uses. Changing the prefix moves all traffic.
      */

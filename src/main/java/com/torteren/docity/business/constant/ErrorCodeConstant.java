@@ -26,7 +26,7 @@ public class ErrorCodeConstant {
     public final static int          ERR_CODE_HTTP_RESPONSE_ERROR   = -1004;
 
     /** 网络请求异常 **/
-    public final static int          ERR_CODE_HTTP_EXCEPTION   = -1004;
+    public final static int          ERR_CODE_HTTP_EXCEPTION   = -1005;
 
     /** 网络已设为飞行模式 **/
     public final static int          ERR_CODE_HTTP_AIRPLANE_MODE    = -1006;
@@ -57,9 +57,7 @@ public class ErrorCodeConstant {
         MAP_ERROR_CODE.put(ERR_CODE_HTTP_SOCKET_FAIL, "建立网络连接失败");
         MAP_ERROR_CODE.put(ERR_CODE_HTTP_CODE_ERROR, "后台服务异常");
         MAP_ERROR_CODE.put(ERR_CODE_HTTP_RESPONSE_ERROR, "后台服务响应异常");
-        // This put uses the same key as the line above and replaces its text, so -1004 maps to
-        // this message.
-        MAP_ERROR_CODE.put(ERR_CODE_HTTP_RESPONSE_ERROR, "网络请求异常");
+        MAP_ERROR_CODE.put(ERR_CODE_HTTP_EXCEPTION, "网络请求异常");
         MAP_ERROR_CODE.put(ERR_CODE_HTTP_AIRPLANE_MODE, "网络已设为飞行模式");
         MAP_ERROR_CODE.put(ERR_CODE_PARAM_CONTEXT_IS_NULL, "参数context为空");
         MAP_ERROR_CODE.put(ERR_CODE_PARAM_JSON_ERROER, "解析json失败");

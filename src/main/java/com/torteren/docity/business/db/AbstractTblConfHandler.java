@@ -44,9 +44,13 @@ public abstract class AbstractTblConfHandler
     {
         if (val != null)
         {
-            // Null values are never cached, so getFromCache returns null for them just as for an
-            // absent key.
             MAP_CONF.put(key, val.toString());
+        }
+        else
+        {
+            // A null value drops the key, so getFromCache returns null for it just as for an
+            // absent key.
+            MAP_CONF.remove(key);
         }
     }
 

@@ -16,6 +16,7 @@ import com.soldato.common.android.lib.NetworkUtil;
 import com.soldato.common.android.lib.StringUtil;
 import com.soldato.common.android.lib.http.UrlUtil;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -232,9 +233,14 @@ public class BaseHttpQuery
         finalParamsMap.putAll(paramsMap);
         if (uploadLocalFile != null)
         {
-            // If reading fails, the buffer is still sent, sized to the file length but not fully
-            // filled.
+            // A file that can't be read whole fails the request instead of sending a partial body.
             byte[] fileData = read(uploadLocalFile);
+            if (fileData == null)
+            {
+                callback.handleBaseHttpQueryResult(-1005,
+                    ErrorCodeConstant.MAP_ERROR_CODE.get(-1005), null);
+                return;
+            }
             finalParamsMap.put(uploadFileParam, fileData);
         }
         // The log prints paramsMap, so file bytes never appear in it.
@@ -282,18 +288,18 @@ public class BaseHttpQuery
      */
     private byte[] read(File file)
     {
-        // The cast truncates lengths beyond Integer.MAX_VALUE, and a single read may return fewer
-        // bytes than the buffer holds.
+        // The cast truncates lengths beyond Integer.MAX_VALUE; null when the file can't be read whole.
         byte[] buffer = new byte[(int) file.length()];
         InputStream fis = null;
         try
         {
             fis = new FileInputStream(file);
-            fis.read(buffer);
+            new DataInputStream(fis).readFully(buffer);
         }
         catch (Exception e)
         {
             Log.e(TAG, "translate file to byte[] exception:", e);
+            buffer = null;
         }
         finally
         {
