@@ -25,11 +25,11 @@ public class LoginUtil {
 		//他勾选记住密码才持久化保存
 		if (likeKeepLogin) {
 			TblConfHandler tblConfHandler = new TblConfHandler(context);
-			tblConfHandler.saveOneConf("key_login_user_name",
+			tblConfHandler.saveOneConf(TblConfHandler.KEY_LOGIN_USER_NAME,
 					strLoginName);
-			tblConfHandler.saveOneConf("key_login_ticket",
+			tblConfHandler.saveOneConf(TblConfHandler.KEY_LOGIN_TICKET,
 					strLoginTicket);
-			tblConfHandler.saveOneConf("key_login_userId",
+			tblConfHandler.saveOneConf(TblConfHandler.KEY_LOGIN_USERID,
 					strUserId);			
 		}
 	}
@@ -45,7 +45,7 @@ public class LoginUtil {
 			} else {
 				TblConfHandler tblConfHandler = new TblConfHandler(context);
 				String strLoginToken = tblConfHandler
-						.getOneConf("key_login_ticket");
+						.getOneConf(TblConfHandler.KEY_LOGIN_TICKET);
 				if (StringUtil.isNotBlank(strLoginToken)) {
 					isLogin = true;
 				}
@@ -65,7 +65,7 @@ public class LoginUtil {
 			} else {
 				TblConfHandler tblConfHandler = new TblConfHandler(context);
 				strLoginToken = tblConfHandler
-						.getOneConf("key_login_ticket");
+						.getOneConf(TblConfHandler.KEY_LOGIN_TICKET);
 			}
 		}
 		return strLoginToken;
@@ -78,7 +78,7 @@ public class LoginUtil {
 			} else {
 				TblConfHandler tblConfHandler = new TblConfHandler(context);
 				loginUserName = tblConfHandler
-						.getOneConf("key_login_user_name");
+						.getOneConf(TblConfHandler.KEY_LOGIN_USER_NAME);
 			}
 		}
 		return loginUserName;
@@ -91,7 +91,7 @@ public class LoginUtil {
 			} else {
 				TblConfHandler tblConfHandler = new TblConfHandler(context);
 				loginUserId = tblConfHandler
-						.getOneConf("key_login_userId");
+						.getOneConf(TblConfHandler.KEY_LOGIN_USERID);
 			}
 		}
 		return loginUserId;
@@ -107,11 +107,11 @@ public class LoginUtil {
 			tmpLoginTicket = "";
 			tmpLoginUserId = "";
 			TblConfHandler tblConfHandler = new TblConfHandler(context);
-			tblConfHandler.saveOneConf("key_login_user_name",
+			tblConfHandler.saveOneConf(TblConfHandler.KEY_LOGIN_USER_NAME,
 					tmpLoginUserName);
-			tblConfHandler.saveOneConf("key_login_ticket",
+			tblConfHandler.saveOneConf(TblConfHandler.KEY_LOGIN_TICKET,
 					tmpLoginTicket);
-			tblConfHandler.saveOneConf("key_login_userId",
+			tblConfHandler.saveOneConf(TblConfHandler.KEY_LOGIN_USERID,
 					tmpLoginUserId);
 		}
 	}

@@ -73,7 +73,7 @@ public abstract class BaseActivity extends Activity {
                                                                                                                                           // Stays 0 (ERR_CODE_SUCCESS) when extras are missing
                                                                                                                                           // or unreadable, which matches no case in
                                                                                                                                           // doHandleHttpCommonError, so nothing is shown.
-                                                                                                                                          int errorCode = 0;
+                                                                                                                                          int errorCode = ErrorCodeConstant.ERR_CODE_SUCCESS;
                                                                                                                                           try {
                                                                                                                                               Bundle bundle = intent
                                                                                                                                                       .getExtras();

@@ -8,7 +8,9 @@ import com.alibaba.fastjson.JSON;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.torteren.docity.business.constant.CfgConstant;
 import com.torteren.docity.business.constant.ErrorCodeConstant;
+import com.torteren.docity.business.constant.ParamConstant;
 import com.torteren.docity.business.model.ResponseBaseModel;
 import com.soldato.common.android.lib.AppUtil;
 import com.soldato.common.android.lib.DeviceUtil;
@@ -99,26 +101,26 @@ public class BaseHttpQuery
         //1、上下文是否为空
         if (null == mCtx)
         {
-            callback.handleBaseHttpQueryResult(-2001,
-                ErrorCodeConstant.MAP_ERROR_CODE.get(-2001), null);
+            callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_PARAM_CONTEXT_IS_NULL,
+                ErrorCodeConstant.MAP_ERROR_CODE.get(ErrorCodeConstant.ERR_CODE_PARAM_CONTEXT_IS_NULL), null);
             return;
         }
         //2、是否是飞行模式
         if (NetworkUtil.isAirplaneModeOn(mCtx))
         {
-            callback.handleBaseHttpQueryResult(-1006,
-                ErrorCodeConstant.MAP_ERROR_CODE.get(-1006), null);
+            callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_HTTP_AIRPLANE_MODE,
+                ErrorCodeConstant.MAP_ERROR_CODE.get(ErrorCodeConstant.ERR_CODE_HTTP_AIRPLANE_MODE), null);
             // Only GET sends the common error broadcast; POST reports airplane mode and no network
             // through the callback alone.
-            sendHandleHttpCommonErrorBroadcast(-1006);
+            sendHandleHttpCommonErrorBroadcast(ErrorCodeConstant.ERR_CODE_HTTP_AIRPLANE_MODE);
             return;
         }
         //3、是否有网络
         if (!NetworkUtil.isNetworkAvailable(mCtx))
         {
-            callback.handleBaseHttpQueryResult(-1001,
-                ErrorCodeConstant.MAP_ERROR_CODE.get(-1001), null);
-            sendHandleHttpCommonErrorBroadcast(-1001);
+            callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_NO_NET,
+                ErrorCodeConstant.MAP_ERROR_CODE.get(ErrorCodeConstant.ERR_CODE_NO_NET), null);
+            sendHandleHttpCommonErrorBroadcast(ErrorCodeConstant.ERR_CODE_NO_NET);
             return;
         }
         if (null == paramsMap)
@@ -142,8 +144,8 @@ public class BaseHttpQuery
                 // A null body means the request got no usable response and is reported as -1004.
                 if (null == json)
                 {
-                    callback.handleBaseHttpQueryResult(-1004,
-                        ErrorCodeConstant.MAP_ERROR_CODE.get(-1004), json);
+                    callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_HTTP_RESPONSE_ERROR,
+                        ErrorCodeConstant.MAP_ERROR_CODE.get(ErrorCodeConstant.ERR_CODE_HTTP_RESPONSE_ERROR), json);
                     return;
                 }
                 else
@@ -164,7 +166,7 @@ public class BaseHttpQuery
                         // code 0 and the raw json.
                         chkLoginInvalidByErrorCode(returnObj.getResultCode());
                     }
-                    callback.handleBaseHttpQueryResult(0, ErrorCodeConstant.MAP_ERROR_CODE.get(0),
+                    callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_SUCCESS, ErrorCodeConstant.MAP_ERROR_CODE.get(ErrorCodeConstant.ERR_CODE_SUCCESS),
                         json);
                 }
             }
@@ -201,24 +203,24 @@ public class BaseHttpQuery
         //1、上下文是否为空
         if (null == mCtx)
         {
-            callback.handleBaseHttpQueryResult(-2001,
-                ErrorCodeConstant.MAP_ERROR_CODE.get(-2001), null);
+            callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_PARAM_CONTEXT_IS_NULL,
+                ErrorCodeConstant.MAP_ERROR_CODE.get(ErrorCodeConstant.ERR_CODE_PARAM_CONTEXT_IS_NULL), null);
             return;
         }
 
         //2、是否是飞行模式
         if (NetworkUtil.isAirplaneModeOn(mCtx))
         {
-            callback.handleBaseHttpQueryResult(-1006,
-                ErrorCodeConstant.MAP_ERROR_CODE.get(-1006), null);
+            callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_HTTP_AIRPLANE_MODE,
+                ErrorCodeConstant.MAP_ERROR_CODE.get(ErrorCodeConstant.ERR_CODE_HTTP_AIRPLANE_MODE), null);
             return;
         }
 
         //3、是否有网络
         if (!NetworkUtil.isNetworkAvailable(mCtx))
         {
-            callback.handleBaseHttpQueryResult(-1001,
-                ErrorCodeConstant.MAP_ERROR_CODE.get(-1001), null);
+            callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_NO_NET,
+                ErrorCodeConstant.MAP_ERROR_CODE.get(ErrorCodeConstant.ERR_CODE_NO_NET), null);
             return;
         }
         if (null == paramsMap)
@@ -237,8 +239,8 @@ public class BaseHttpQuery
             byte[] fileData = read(uploadLocalFile);
             if (fileData == null)
             {
-                callback.handleBaseHttpQueryResult(-1005,
-                    ErrorCodeConstant.MAP_ERROR_CODE.get(-1005), null);
+                callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_HTTP_EXCEPTION,
+                    ErrorCodeConstant.MAP_ERROR_CODE.get(ErrorCodeConstant.ERR_CODE_HTTP_EXCEPTION), null);
                 return;
             }
             finalParamsMap.put(uploadFileParam, fileData);
@@ -253,8 +255,8 @@ public class BaseHttpQuery
                 Log.d(TAG, new StringBuilder().append("request url: [").append(url).append("] by post, response[").append(json).append("]").toString());
                 if (null == json)
                 {
-                    callback.handleBaseHttpQueryResult(-1004,
-                        ErrorCodeConstant.MAP_ERROR_CODE.get(-1004), json);
+                    callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_HTTP_RESPONSE_ERROR,
+                        ErrorCodeConstant.MAP_ERROR_CODE.get(ErrorCodeConstant.ERR_CODE_HTTP_RESPONSE_ERROR), json);
                     return;
                 }
                 else
@@ -272,7 +274,7 @@ public class BaseHttpQuery
                     {
                         chkLoginInvalidByErrorCode(returnObj.getResultCode());
                     }
-                    callback.handleBaseHttpQueryResult(0, ErrorCodeConstant.MAP_ERROR_CODE.get(0),
+                    callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_SUCCESS, ErrorCodeConstant.MAP_ERROR_CODE.get(ErrorCodeConstant.ERR_CODE_SUCCESS),
                         json);
                 }
             }
@@ -324,8 +326,8 @@ public class BaseHttpQuery
         if (mCtx != null)
         {
             Intent intent = new Intent();
-            intent.setAction("com.dounion.ygyc.android.receiver.handleHttpCommonError");
-            intent.putExtra("errorCode", errorCode);
+            intent.setAction(CfgConstant.RECEIVER_INTENT_HANDLE_HTTP_COMMON_ERROR);
+            intent.putExtra(ParamConstant.PARAM_NAME_ERROE_CODE, errorCode);
             mCtx.sendBroadcast(intent);
         }
     }

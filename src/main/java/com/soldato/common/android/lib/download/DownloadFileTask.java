@@ -238,7 +238,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, String> {
                     FileDownloadingUtil.saveDownloadingInfo(ctx, fileDownloadingInfo, downloadingFileName);
 
                     // 刷新界面
-                    currProgress = (int) (100.0f * fileCurrPos / fileRealSize);
+                    currProgress = (int) ((float) PROGRESS_MAX * fileCurrPos / fileRealSize);
                     publishProgress(currProgress);
 
                 } while (downloadContinue);

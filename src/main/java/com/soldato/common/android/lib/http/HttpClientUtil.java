@@ -36,7 +36,7 @@ public class HttpClientUtil {
             result = doGet(ctx, host, path, req, encoding);
         } catch (Exception e) {
             Log.e(TAG, "parse url(" + url + ") exception: ", e);
-            result = new HttpResult(-1001);
+            result = new HttpResult(HttpErrorCodeConstant.ERR_CODE_NO_NET);
         }
         return result;
     }
@@ -54,9 +54,9 @@ public class HttpClientUtil {
         // airplane mode is on, otherwise -1001.
         if (StringUtil.isBlank(NetworkUtil.getNetworkType(ctx))) {
             if (NetworkUtil.isAirplaneModeOn(ctx)) {
-                result = new HttpResult(-1006);
+                result = new HttpResult(HttpErrorCodeConstant.ERR_CODE_HTTP_AIRPLANE_MODE);
             } else {
-                result = new HttpResult(-1001);
+                result = new HttpResult(HttpErrorCodeConstant.ERR_CODE_NO_NET);
             }
         } else {
             long t0 = System.currentTimeMillis();
@@ -64,7 +64,7 @@ public class HttpClientUtil {
             // A null from the transport layer is mapped to -1004 so callers always receive a
             // non-null result.
             if (result == null) {
-                result = new HttpResult(-1004, "resp null");
+                result = new HttpResult(HttpErrorCodeConstant.ERR_CODE_HTTP_RESPONSE_ERROR, "resp null");
             } else {
                 // When req is null the logged URL ends with "?null"; this affects only the log
                 // line.
@@ -87,14 +87,14 @@ public class HttpClientUtil {
         HttpResult result = null;
         if (StringUtil.isBlank(NetworkUtil.getNetworkType(ctx))) {
             if (NetworkUtil.isAirplaneModeOn(ctx)) {
-                result = new HttpResult(-1006);
+                result = new HttpResult(HttpErrorCodeConstant.ERR_CODE_HTTP_AIRPLANE_MODE);
             } else {
-                result = new HttpResult(-1001);
+                result = new HttpResult(HttpErrorCodeConstant.ERR_CODE_NO_NET);
             }
         } else {
             result = HttpClientTools.httpPost(ctx, url, paramsMap);
             if (result == null) {
-                result = new HttpResult(-1004, "resp null");
+                result = new HttpResult(HttpErrorCodeConstant.ERR_CODE_HTTP_RESPONSE_ERROR, "resp null");
             } else {
                 Log.i(TAG, url + ", params[" + paramsMap + "] return[" + result + "]");
             }
@@ -113,7 +113,7 @@ public class HttpClientUtil {
     public static HttpResult doPostByHttpURLConnection(Context ctx, String strUrl, Map<String, String> paramsMap) {
         HttpResult result = null;
         if (StringUtil.isBlank(NetworkUtil.getNetworkType(ctx))) {
-            result = NetworkUtil.isAirplaneModeOn(ctx) ? new HttpResult(-1006) : new HttpResult(-1001);
+            result = NetworkUtil.isAirplaneModeOn(ctx) ? new HttpResult(HttpErrorCodeConstant.ERR_CODE_HTTP_AIRPLANE_MODE) : new HttpResult(HttpErrorCodeConstant.ERR_CODE_NO_NET);
         } else {
             String content = "";
             HttpURLConnection conn = null;
@@ -167,10 +167,10 @@ public class HttpClientUtil {
                     content += str;
                 }
                 Log.i(TAG, "" + url + ", params[" + paramsMap + "] return[" + content + "]");
-                result = new HttpResult(0, content);
+                result = new HttpResult(HttpErrorCodeConstant.ERR_CODE_SUCCESS, content);
             } catch (Exception ex) {
                 Log.e(TAG, "access url [" + strUrl + "] exception: ", ex);
-                result = new HttpResult(-1003, "");
+                result = new HttpResult(HttpErrorCodeConstant.ERR_CODE_HTTP_CODE_ERROR, "");
             } finally {
                 // disconnect runs on every path, including exceptions, so the connection is
                 // released even when reading the response fails.
@@ -192,7 +192,7 @@ public class HttpClientUtil {
     public static HttpResult doPostByHttpURLConnection(Context ctx, String strUrl, String requestQuery) {
         HttpResult result = null;
         if (StringUtil.isBlank(NetworkUtil.getNetworkType(ctx))) {
-            result = NetworkUtil.isAirplaneModeOn(ctx) ? new HttpResult(-1006) : new HttpResult(-1001);
+            result = NetworkUtil.isAirplaneModeOn(ctx) ? new HttpResult(HttpErrorCodeConstant.ERR_CODE_HTTP_AIRPLANE_MODE) : new HttpResult(HttpErrorCodeConstant.ERR_CODE_NO_NET);
         } else {
             String content = "";
             HttpURLConnection conn = null;
@@ -225,10 +225,10 @@ public class HttpClientUtil {
                     content += str;
                 }
                 Log.i(TAG, "" + url + ", requestQuery[" + requestQuery + "] return[" + content + "]");
-                result = new HttpResult(0, content);
+                result = new HttpResult(HttpErrorCodeConstant.ERR_CODE_SUCCESS, content);
             } catch (Exception ex) {
                 Log.e(TAG, "access url [" + strUrl + "] exception: ", ex);
-                result = new HttpResult(-1003, "");
+                result = new HttpResult(HttpErrorCodeConstant.ERR_CODE_HTTP_CODE_ERROR, "");
             } finally {
                 if (conn != null) {
                     conn.disconnect();
