@@ -241,11 +241,11 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 						// nickname is compared as is, which suits Chinese text.
 						boolean isPinyin = contact
 								.getFullName().toUpperCase().indexOf(keyword) > -1 ? true : false;
-						boolean isCHinese = contact
+						boolean isChinese = contact
 								.getNickName().indexOf(keyword) > -1 ? true
 								: false;
 
-						if (isPinyin || isCHinese) {
+						if (isPinyin || isChinese) {
 							found.add(item);
 						}
 					}
@@ -482,23 +482,23 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 				if (null == response) {
 					return;
 				}
-				Geo2AddressResultObject oj = (Geo2AddressResultObject) response;
+				Geo2AddressResultObject obj = (Geo2AddressResultObject) response;
 				// Keeps the address from the district name onward; if the district is missing,
 				// the whole address is kept.
-				String area = oj.result.address
-						.substring(Math.max(0, oj.result.address
-								.indexOf(oj.result.ad_info.district)));
-				tv_appTitle.setText(oj.result.ad_info.city + "辖区");
+				String area = obj.result.address
+						.substring(Math.max(0, obj.result.address
+								.indexOf(obj.result.ad_info.district)));
+				tv_appTitle.setText(obj.result.ad_info.city + "辖区");
 				// Saved so showCitys can restore the title after the about page replaces it.
 				mTitle = tv_appTitle.getText() + "";
 				
 				int len = contactList.size();
 				for(int i=0; i<len; i++) {
-					CityItem item1 = (CityItem) contactList.get(i);
+					CityItem item = (CityItem) contactList.get(i);
 					// Finds the "current position" row by its full name instead of assuming index
 					// 0.
-					if(item1.getFullName().equals("当前位置")) {
-						item1.setNickName(area);
+					if(item.getFullName().equals("当前位置")) {
+						item.setNickName(area);
 						break;
 					}
 				}

@@ -66,7 +66,7 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 	protected ImageView ic_center;
 	private boolean isShow=true;
 	private StreetViewPanorama mPanorama;
-	private GeoPoint point1;
+	private GeoPoint startPoint;
 	private MapController mcontroller;
 	@AfterViews
 	protected void init() {
@@ -163,16 +163,16 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 		api.search(object, new HttpResponseListener() {
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				
 			}
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, BaseObject arg2) {
-				if (arg2 != null) {
-					SearchResultObject locationResultObject = (SearchResultObject)arg2;
-					if (locationResultObject.data != null) {
-						for (SearchResultObject.SearchResultData data : locationResultObject.data) {
+			public void onSuccess(int statusCode, Header[] headers, BaseObject response) {
+				if (response != null) {
+					SearchResultObject searchResultObject = (SearchResultObject)response;
+					if (searchResultObject.data != null) {
+						for (SearchResultObject.SearchResultData data : searchResultObject.data) {
 							// A result with no panorama gets a null id, so a tap on it leaves the
 							// panorama and its markers as they are.
 							final String  panoId=data.pano==null?null:data.pano.id;
@@ -267,10 +267,10 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 		api.geo2address(param, new HttpResponseListener() {
 		
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, BaseObject arg2) {
-				if (arg2 != null) {
+			public void onSuccess(int statusCode, Header[] headers, BaseObject response) {
+				if (response != null) {
 				String title="";
-					Geo2AddressResultObject obj=(Geo2AddressResultObject)arg2;
+					Geo2AddressResultObject obj=(Geo2AddressResultObject)response;
 					// Keeps only the text after the district name in the full address; if the
 					// district is not found, the whole address is kept.
 					int at=obj.result.address.indexOf(obj.result.ad_info.district);
@@ -281,7 +281,7 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				
 			}
 		});
@@ -293,27 +293,27 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 		mcontroller =mapview.getController();
 		mcontroller.setOnMapCameraChangeListener(new OnMapCameraChangeListener() {
 			@Override
-			public void onCameraChangeFinish(CameraPosition arg0) {
+			public void onCameraChangeFinish(CameraPosition position) {
 				StreetViewPanoramaInfo streetViewPanoramaInfo=mPanorama.getCurrentStreetViewInfo();
 				if(streetViewPanoramaInfo!=null){
 					// A map camera move within 0.001 degrees of the current panorama, about 110 m
 					// of latitude, is treated as the same spot so the panorama is not reloaded.
-					double  sub_lat   = Math.abs(streetViewPanoramaInfo.latitude -arg0.getTarget().getLatitude());;
-					double  sub_long   = Math.abs(streetViewPanoramaInfo.longitude -arg0.getTarget().getLongitude());;
+					double  sub_lat   = Math.abs(streetViewPanoramaInfo.latitude -position.getTarget().getLatitude());;
+					double  sub_long   = Math.abs(streetViewPanoramaInfo.longitude -position.getTarget().getLongitude());;
 					if((sub_lat<0.001)&&(sub_long<0.001)){
 					}else{
 						// Moving the panorama to the new map centre drops the old POI markers and
 						// refreshes the title address for that point.
-						mPanorama.setPosition(arg0.getTarget().getLatitude(),arg0.getTarget().getLongitude());
+						mPanorama.setPosition(position.getTarget().getLatitude(),position.getTarget().getLongitude());
 						mPanorama.clearAllMarker();
-						initAddress(arg0.getTarget().getLatitude()+"",  arg0.getTarget().getLongitude()+"");
+						initAddress(position.getTarget().getLatitude()+"",  position.getTarget().getLongitude()+"");
 						
 					}
 				}
 			}
 			
 			@Override
-			public void onCameraChange(CameraPosition arg0) {
+			public void onCameraChange(CameraPosition position) {
 			}
 		});
 		mapview.setScalControlsEnable(false);
@@ -323,11 +323,11 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 		
 		mcontroller.setZoom(16);
 		// Saved as the home point that goLocation returns to; later camera moves do not change it.
-		point1 = new GeoPoint((int)(mlat * 1E6), (int)(mlon * 1E6));
-		mcontroller.animateTo(point1);
+		startPoint = new GeoPoint((int)(mlat * 1E6), (int)(mlon * 1E6));
+		mcontroller.animateTo(startPoint);
 		// 在地图上面添加 Marker
-		LatLng SHANGHAI = new LatLng(mlat, mlon);
-		mapview.addMarker(new MarkerOptions().position(SHANGHAI)
+		LatLng startLatLng = new LatLng(mlat, mlon);
+		mapview.addMarker(new MarkerOptions().position(startLatLng)
 						.title("")
 				  .anchor(0.5f, 0.5f)
 				  .icon(BitmapDescriptorFactory.defaultMarker())
@@ -366,11 +366,11 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 	 */
 	@Click(R.id.btnLocation)
 	protected void goLocation() {
-		mcontroller.animateTo(point1);
+		mcontroller.animateTo(startPoint);
 	}
 
 	@Override
-	public void onStreetViewPanoramaCameraChange(StreetViewPanoramaCamera arg0) {
+	public void onStreetViewPanoramaCameraChange(StreetViewPanoramaCamera camera) {
 		StreetViewPanoramaInfo streetViewPanoramaInfo=mPanorama.getCurrentStreetViewInfo();
 		if(streetViewPanoramaInfo!=null){
 			// Keeps the extras in step with the current panorama so a later POI search centres on
@@ -381,12 +381,12 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 	}
 
 	@Override
-	public void onStreetViewPanoramaChange(String arg0) {
+	public void onStreetViewPanoramaChange(String panoId) {
 	}
 
 	@Override
-	public void OnStreetViewPanoramaFinish(boolean arg0) {
-		if(arg0){
+	public void OnStreetViewPanoramaFinish(boolean finished) {
+		if(finished){
 			StreetViewPanoramaInfo streetViewPanoramaInfo=mPanorama.getCurrentStreetViewInfo();
 			if(streetViewPanoramaInfo!=null){
 				LatLng mLatLng=mapview.getMapCenter();

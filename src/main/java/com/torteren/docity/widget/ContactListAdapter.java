@@ -31,7 +31,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactItemInterface>{
 	 */
 	public ContactListAdapter(Context context, int resource, List<ContactItemInterface> objects) {
 		super(context, resource, objects);
-		context1 = context;
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.resource = resource;
 		mListener = (HotCityCallback)context;
@@ -73,11 +73,11 @@ public class ContactListAdapter extends ArrayAdapter<ContactItemInterface>{
 	
 	public void populateDataForRow(View parentView, ContactItemInterface item, int position){
 		View infoRowContainer = parentView.findViewById(R.id.infoRowContainer);
-		TextView cityTV1 = (TextView) infoRowContainer.findViewById(R.id.cityName);
-		cityTV1.setText(item.getItemForIndex());
+		TextView cityTV = (TextView) infoRowContainer.findViewById(R.id.cityName);
+		cityTV.setText(item.getItemForIndex());
 	}
 
-	public Context context1;
+	public Context context;
 	private int resource;
 	class ViewHolder{
 		TextView btn_hk;

@@ -209,20 +209,20 @@ public class FileDownloadingInfo implements Serializable {
      * <p>
      * 获取描述的字符串
      *
-     * @param l
+     * @param size
      * @return
      */
-    private static String getFileSizeDesc(long l) {
+    private static String getFileSizeDesc(long size) {
         // Sizes are truncated, not rounded, and the unit changes only above the limit: 1024 gives
         // "1024B", 1536 gives "1KB", and 3 MB plus one byte gives "3MB".
         String desc = "";
 
-        if (l > 1024 * 1024) {
-            desc = l / (1024 * 1024) + "MB";
-        } else if (l > 1024) {
-            desc = l / 1024 + "KB";
+        if (size > 1024 * 1024) {
+            desc = size / (1024 * 1024) + "MB";
+        } else if (size > 1024) {
+            desc = size / 1024 + "KB";
         } else {
-            desc = l + "B";
+            desc = size + "B";
         }
 
         return desc;
