@@ -91,7 +91,7 @@ public class BaseHttpQuery
      */
     protected void requestByGet(String urlPrefix, int apiVersion, Map<String, String> paramsMap, final BaseHttpQueryCallback callback)
     {
-        Log.d(TAG, new StringBuilder().append("request urlPrefix: [").append(urlPrefix).append("] by get").toString());
+        Log.d(TAG, "request urlPrefix: [" + urlPrefix + "] by get");
         // With no callback there is nowhere to send a result, so nothing is sent and no error is
         // reported.
         if (null == callback)
@@ -134,13 +134,13 @@ public class BaseHttpQuery
         paramsMap.put(PARAM_VERSION_NAME, "" + apiVersion);//版本
         fillBaseParams(paramsMap);//填充公共参数
         String url = UrlUtil.generateUrl(urlPrefix, paramsMap, true);
-        Log.d(TAG, new StringBuilder().append("request url: [").append(url).append("] by get").toString());
+        Log.d(TAG, "request url: [" + url + "] by get");
         AjaxCallback<String> ajaxCallback = new AjaxCallback<String>()
         {
             @Override
             public void callback(String url, String json, AjaxStatus ajaxStatus)
             {
-                Log.d(TAG, new StringBuilder().append("request url: [").append(url).append("] by get, response[").append(json).append("]").toString());
+                Log.d(TAG, "request url: [" + url + "] by get, response[" + json + "]");
                 // A null body means the request got no usable response and is reported as -1004.
                 if (null == json)
                 {
@@ -246,13 +246,13 @@ public class BaseHttpQuery
             finalParamsMap.put(uploadFileParam, fileData);
         }
         // The log prints paramsMap, so file bytes never appear in it.
-        Log.d(TAG, new StringBuilder().append("request url: [").append(url).append("]").append(", params[").append(paramsMap).append("] by post").toString());
+        Log.d(TAG, "request url: [" + url + "], params[" + paramsMap + "] by post");
         AjaxCallback<String> ajaxCallback = new AjaxCallback<String>()
         {
             @Override
             public void callback(String url, String json, AjaxStatus ajaxStatus)
             {
-                Log.d(TAG, new StringBuilder().append("request url: [").append(url).append("] by post, response[").append(json).append("]").toString());
+                Log.d(TAG, "request url: [" + url + "] by post, response[" + json + "]");
                 if (null == json)
                 {
                     callback.handleBaseHttpQueryResult(ErrorCodeConstant.ERR_CODE_HTTP_RESPONSE_ERROR,
