@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 				
 				// Remembers whether the search bar was opened, so showCitys can restore it after
 				// the about page hides it.
-				mshowSearch = !isShow ? true : false;
+				mshowSearch = !isShow;
 			}
 		});
 		
@@ -240,10 +240,9 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 						// The full name is upper-cased to match the upper-cased keyword; the
 						// nickname is compared as is, which suits Chinese text.
 						boolean isPinyin = contact
-								.getFullName().toUpperCase().indexOf(keyword) > -1 ? true : false;
+								.getFullName().toUpperCase().indexOf(keyword) > -1;
 						boolean isChinese = contact
-								.getNickName().indexOf(keyword) > -1 ? true
-								: false;
+								.getNickName().indexOf(keyword) > -1;
 
 						if (isPinyin || isChinese) {
 							found.add(item);
@@ -329,7 +328,6 @@ public class MainActivity extends BaseActivity implements TextWatcher, TencentLo
 	private void showCitys() {
 		listview.setVisibility(View.VISIBLE);
 		
-		button_search.setVisibility(View.VISIBLE);
 		button_search.setVisibility(View.VISIBLE);
 		lineAbout.setVisibility(View.GONE);
 		// The title shown before the about panel: the app name, or the district once resolved.

@@ -130,7 +130,7 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 			btnMenu.setVisibility(View.VISIBLE);
 		}
 		// Flips the flag after the visibility change, so the first tap hides the menu.
-		isShow=!isShow?true:false;
+		isShow=!isShow;
 	}
 	
 	@Override
@@ -221,8 +221,8 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 	private Bitmap convertViewToBitmap(View view) {
 		// UNSPECIFIED lets the inflated layout take its natural size, since it has no parent to
 		// bound it.
-		int widthMeasureSpec=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);;
-		int heightMeasureSpec=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);;
+		int widthMeasureSpec=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int heightMeasureSpec=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		view.measure(widthMeasureSpec, heightMeasureSpec);
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		// The layout must be measured and laid out first, or the drawing cache has zero size.
@@ -298,8 +298,8 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 				if(streetViewPanoramaInfo!=null){
 					// A map camera move within 0.001 degrees of the current panorama, about 110 m
 					// of latitude, is treated as the same spot so the panorama is not reloaded.
-					double  sub_lat   = Math.abs(streetViewPanoramaInfo.latitude -position.getTarget().getLatitude());;
-					double  sub_long   = Math.abs(streetViewPanoramaInfo.longitude -position.getTarget().getLongitude());;
+					double  sub_lat   = Math.abs(streetViewPanoramaInfo.latitude -position.getTarget().getLatitude());
+					double  sub_long   = Math.abs(streetViewPanoramaInfo.longitude -position.getTarget().getLongitude());
 					if((sub_lat<0.001)&&(sub_long<0.001)){
 					}else{
 						// Moving the panorama to the new map centre drops the old POI markers and
@@ -390,8 +390,8 @@ public class StreetActivity extends BaseActivity implements StreetViewPanorama.O
 			StreetViewPanoramaInfo streetViewPanoramaInfo=mPanorama.getCurrentStreetViewInfo();
 			if(streetViewPanoramaInfo!=null){
 				LatLng mLatLng=mapview.getMapCenter();
-				double  sub_lat   = Math.abs(streetViewPanoramaInfo.latitude -mLatLng.getLatitude());;
-				double  sub_long   = Math.abs(streetViewPanoramaInfo.longitude -mLatLng.getLongitude());;
+				double  sub_lat   = Math.abs(streetViewPanoramaInfo.latitude -mLatLng.getLatitude());
+				double  sub_long   = Math.abs(streetViewPanoramaInfo.longitude -mLatLng.getLongitude());
 				// Uses a tighter 0.0005 threshold than the map listener; the map only follows when
 				// the panorama is farther off, which keeps the two listeners from bouncing each
 				// other.

@@ -23,7 +23,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactItemInterface>{
 	 */
 	public interface HotCityCallback{
 		void clickHotCity(String cityName);
-	};
+	}
 	
 	/**
 	 * The context must implement HotCityCallback, or the cast throws ClassCastException. The

@@ -54,12 +54,9 @@ public class CityData {
 
     // Returns the lat/lon map of the given city, or an empty map if unknown
     public static Map getLocation(String name){
-        Map<String,Object> objectMap;
-        Map map;
         // Linear search over about 130 entries. The first element whose key matches exactly wins.
         // A duplicate city name in data would leave every later copy unreachable.
-        for (Map titleDataItem : cityList) {
-            objectMap = titleDataItem;
+        for (Map<String, Object> objectMap : cityList) {
             // The match is exact and case-sensitive on the Chinese name. No pinyin or trimmed form
             // is tried. A null name matches nothing, because no entry has a null key.
             if (objectMap.containsKey(name)){
@@ -70,14 +67,12 @@ public class CityData {
                 String info = objectMap.get(name) + "";
                 // Every call builds a new map. Changing the returned map therefore never touches
                 // cityList.
-                map = JSON.parseObject(info, Map.class);
-                return  map;
+                return JSON.parseObject(info, Map.class);
             }
         }
         // Unknown names get an empty map instead of null. Callers must check whether "lat" and
         // "lon" are present before reading them.
-        map = new HashMap(0);
-        return map;
+        return new HashMap(0);
     }
 
     /**

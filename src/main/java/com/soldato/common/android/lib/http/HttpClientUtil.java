@@ -156,8 +156,7 @@ public class HttpClientUtil {
                 dop.flush();
                 dop.close();
                 InputStream is = conn.getInputStream();
-                InputStreamReader tmp = new InputStreamReader(is);
-                BufferedReader reader = new BufferedReader(tmp);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
                 String str;
                 // readLine strips line breaks, so a multi-line response body is joined into one
@@ -217,8 +216,7 @@ public class HttpClientUtil {
                 dop.flush();
                 dop.close();
                 InputStream is = conn.getInputStream();
-                InputStreamReader tmp = new InputStreamReader(is);
-                BufferedReader reader = new BufferedReader(tmp);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
                 String str;
                 while ((str = reader.readLine()) != null) {
